@@ -1076,6 +1076,7 @@ public class ECCOClient
         // The paging connection takes the place of the session connection, so later requests go
         // over it.
         this.theServerConnection = new Connection( this.propertiesECCO, paging_context.serverPort );
+        this.theServerConnection.open();
         }
       catch( InvalidParameterException e ) 
         {
@@ -1085,12 +1086,15 @@ public class ECCOClient
         }
       catch ( EccoException e )
         {
+        // The status is set here so getStatusMessage can report why the connection failed to open.
+        this.theECCOStatus = new Status();
+        this.theECCOStatus.code = String.valueOf( 1007 );
+        this.theECCOStatus.message = e.getMessage();
         String logMsg = "connectToServerForPaging * EccoException * " + e.getMessage();
         this.logECCOClient.error( logMsg );
         return( 1007 );
         }
-      // open() is not called here. A zero return means only that the paging connection object was
-      // built.
+      // The paging connection is open; the next request goes over it without a logon.
       return( 0 );
       }   // End connectToServerForPaging
 

@@ -236,6 +236,35 @@ public class ServerTest
     }
 
   @Test
+  public void directoryOfFiveRowsIsReadInThreePages()
+    {
+    ECCOClient ecco = loggedOn();
+    for( int i = 1; i <= 5; i++ )
+      assertEquals( 0, ecco.requestAuthorization( card( "PAGE", "P" + i, i + ".00" )));
+    TransactionSelection selection = new TransactionSelection();
+    selection.setSelectionMerchantOEP( "PAGE", "WEB" );
+    selection.setNumberRowsRequested( 2 );
+    assertEquals( 0, ecco.requestDirectory( selection ));
+    assertEquals( 5, selection.getNumberRowsFound());
+    assertEquals( 2, selection.getNumberRowsReturned());
+    assertEquals( "P1", selection.getTransactionAtIndex( 0 ).getTransactionId());
+
+    assertEquals( 0, ecco.connectToServerForPaging( selection.theContext.toString()));
+    assertEquals( 0, ecco.requestDirectory( selection ));
+    assertEquals( 2, selection.getNumberRowsReturned());
+    assertEquals( "P3", selection.getTransactionAtIndex( 0 ).getTransactionId());
+    assertEquals( "P4", selection.getTransactionAtIndex( 1 ).getTransactionId());
+    assertEquals( 0, ecco.requestDirectory( selection ));
+    assertEquals( 1, selection.getNumberRowsReturned());
+    assertEquals( 5, selection.getNumberRowsFound());
+    assertEquals( "P5", selection.getTransactionAtIndex( 0 ).getTransactionId());
+    assertNull( selection.theContext );
+
+    selection.theContext = new ECCOContext( "127.0.0.1", 9443, "no-such-context" );
+    assertEquals( ECCOStatusCodes.NO_TRANSACTION_FOUND, ecco.requestDirectory( selection ));
+    }
+
+  @Test
   public void setECCOPrioritySetsTheLanlatecLogger()
     {
     ECCOClient ecco = loggedOn();
