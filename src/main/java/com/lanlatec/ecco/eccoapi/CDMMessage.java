@@ -143,6 +143,25 @@ class CDMMessage
 
 		// (footer)
 		requestBuffer.append("</CDMRequest></ProcessECCORequest></ECCO>");
+
+		// In fake-reply mode the connection returns a locally built reply instead of sending anything.
+		if (fakeReply)
+			buildFakeReply();
+	}
+
+	/**
+	 * <B>ECCO Package Use Only</B> builds a simulated reply that returns the cardholder data sent,
+	 * with a fixed token for a Get Token request.
+	 */
+	private void buildFakeReply()
+	{
+		if (REQUEST_GET_TOKEN.equals(m_request))
+			m_cardholderData.setToken("FAKETOKEN2001");
+		theServerConnection.replyBuffer = new StringBuffer(1024);
+		theServerConnection.replyBuffer.append("<ECCO><ProcessECCOReply><CDMReply>");
+		theServerConnection.replyBuffer.append("<Status><StatusCode>0</StatusCode><StatusMessage>Success</StatusMessage></Status>");
+		m_cardholderData.buildECCOMsgXML(theServerConnection.replyBuffer);
+		theServerConnection.replyBuffer.append("</CDMReply></ProcessECCOReply></ECCO>");
 	}
 
    /**

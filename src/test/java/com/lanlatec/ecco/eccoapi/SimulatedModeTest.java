@@ -74,6 +74,19 @@ public class SimulatedModeTest
     }
 
   @Test
+  public void tokenRequestsReturnTheCardholderData()
+    {
+    CardholderData data = new CardholderData();
+    data.setCreditCard( "4111111111111111", "12", "30" );
+    assertEquals( 0, ecco.requestCreateToken( data, false ));
+    assertEquals( "FAKETOKEN2001", data.getToken());
+    CardholderData read = new CardholderData();
+    read.setToken( "FAKETOKEN2001" );
+    assertEquals( 0, ecco.requestGetCardholderData( read ));
+    assertEquals( "FAKETOKEN2001", read.getToken());
+    }
+
+  @Test
   public void directoryReadsRowsIntoTheSelection()
     {
     TransactionSelection selection = new TransactionSelection();
