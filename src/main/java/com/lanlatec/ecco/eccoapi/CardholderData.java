@@ -378,9 +378,8 @@ public class CardholderData
       if (m_token != null)
       {
         cardholderDataXML.append ("<Token>");
-        // The token is appended without XML escaping, so any markup characters in it become part
-        // of the request.
-        cardholderDataXML.append (m_token);
+        // The token goes inside CDATA, so markup characters in it stay text.
+        m_common.appendCDATA (cardholderDataXML, m_token);
         cardholderDataXML.append ("</Token>");
       }
 

@@ -46,7 +46,7 @@ public String toString() {
 
 
 
-/* now build the XML message 
+/* now build the XML message, as the Time element that ECCOTimeSAX2Handler reads back
 *
 * @param builder (StringBuffer) the build from ECCOMessage 
 */
@@ -54,7 +54,7 @@ void buildECCOMsgXML(StringBuffer builder)
 {
 // Writes the element in the fixed order Hour, Minute, Second, and escapes each value so markup
 // characters in it cannot break the message.
-builder.append ( "<ECCOTime>" );
+builder.append ( "<Time>" );
 builder.append ( "<Hour>" );
 appendXmlText ( builder, hour );
 builder.append ( "</Hour>" );
@@ -64,7 +64,7 @@ builder.append ( "</Minute>" );
 builder.append ( "<Second>" );
 appendXmlText ( builder, second );
 builder.append ( "</Second>" );
-builder.append ( "</ECCOTime>" );
+builder.append ( "</Time>" );
 }
 
 /**

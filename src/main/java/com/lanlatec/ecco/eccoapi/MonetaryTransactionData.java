@@ -848,7 +848,7 @@ public class MonetaryTransactionData
 		if ( this.m_token != null )
 		{
 			xmlString.append( "<Token>" ) ;
-			xmlString.append( this.m_token ) ;
+			this.theCommon.appendCDATA( xmlString, this.m_token ) ;
 			xmlString.append( "</Token>" ) ;
 		}
 		xmlString.append( "</MonetaryTransactionData>" ) ;

@@ -76,12 +76,12 @@ public class Status
       {
       msgBuffer.append("<Status>");
          msgBuffer.append("<StatusCode>");
-         // Code and message are written without escaping, so markup characters in them would break
-         // the XML.
+         // The code is written as it is; the message goes inside CDATA, so markup characters in it
+         // stay text.
          msgBuffer.append(code);
          msgBuffer.append("</StatusCode>");
          msgBuffer.append("<StatusMessage>");
-         msgBuffer.append(message);
+         new ECCOCommon().appendCDATA(msgBuffer, message);
          msgBuffer.append("</StatusMessage>");
       msgBuffer.append("</Status>");
       }

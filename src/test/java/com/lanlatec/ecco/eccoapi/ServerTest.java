@@ -212,8 +212,13 @@ public class ServerTest
     CardholderData unknown = new CardholderData();
     unknown.setToken( "no-such-token" );
     assertEquals( ECCOStatusCodes.INVALID_TOKEN, ecco.requestGetCardholderData( unknown ));
+    unknown.setToken( "<no & such>" );
+    assertEquals( ECCOStatusCodes.INVALID_TOKEN, ecco.requestGetCardholderData( unknown ));
     paid.setToken( "no-such-token" );
     paid.setTransactionId( "T2" );
+    assertEquals( ECCOStatusCodes.INVALID_TOKEN, ecco.requestAuthorization( paid ));
+    paid.setToken( "<no & such>" );
+    paid.setTransactionId( "T3" );
     assertEquals( ECCOStatusCodes.INVALID_TOKEN, ecco.requestAuthorization( paid ));
     }
 
