@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import javax.net.ssl.SSLParameters;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -57,6 +58,10 @@ class SslConnection extends ECCOConnection
          // default factory allows are dropped.
          String[] protocols = tlsProtocols(mySslSocket.getEnabledProtocols());
          mySslSocket.setEnabledProtocols(protocols);
+         // The handshake checks the server's certificate against the address it was reached by.
+         SSLParameters aSslParameters = mySslSocket.getSSLParameters();
+         aSslParameters.setEndpointIdentificationAlgorithm("HTTPS");
+         mySslSocket.setSSLParameters(aSslParameters);
          clientSocket = mySslSocket;
 
          toServer = new PrintWriter(clientSocket.getOutputStream(), true);
