@@ -189,15 +189,6 @@ class CDMMessage
       // already in use.
       ECCOCommon.parserFactory.setNamespaceAware( false );
 
-      //
-      // Attach the handler to the shared reader.
-      //
-
-      ECCOCommon.reader.setContentHandler(theSAX2Handler);
-      // The shared reader is reconfigured before the class lock is taken, so another message could
-      // replace the handler before parse runs.
-      ECCOCommon.reader.setErrorHandler(theSAX2Handler);
-
       // Reference to parser object
       theSAX2Handler.theParser = ECCOCommon.reader;
 
@@ -207,9 +198,12 @@ class CDMMessage
       try
       {
          // Locks on ECCOCommon because the reader is shared across all messages; the method's own
-         // lock covers only this instance.
+         // lock covers only this instance. The handler is attached under the same lock, so no
+         // other message can replace it before parse runs.
          synchronized (ECCOCommon.class)
          {
+            ECCOCommon.reader.setContentHandler(theSAX2Handler);
+            ECCOCommon.reader.setErrorHandler(theSAX2Handler);
             ECCOCommon.reader.parse(is);
          }
       }

@@ -34,7 +34,13 @@ class ChangePasswordMessage extends ECCOMessage
 		
 		try
 		{
-			return parseTheXML(theServerConnection.send(requestBuffer.toString(), msToWait));
+			String reply = theServerConnection.send(requestBuffer.toString(), msToWait);
+			// parseTheXML points the shared reader at its handler, so the whole parse holds the
+			// class lock.
+			synchronized (ECCOCommon.class)
+			{
+				return parseTheXML(reply);
+			}
 		}
 		
 		catch (EccoException e)
@@ -105,8 +111,8 @@ class ChangePasswordMessage extends ECCOMessage
   	{
 		ChangePasswordSAX2Handler changePasswordSaxHandler = new ChangePasswordSAX2Handler (this);
 
-		// The parser factory and reader are shared through ECCOCommon, so concurrent parses would
-		// clash.
+		// The parser factory and reader are shared through ECCOCommon; sendToServer holds the
+		// ECCOCommon class lock around this parse.
 		ECCOCommon.parserFactory.setValidating (false);
 		ECCOCommon.parserFactory.setNamespaceAware (false);
 

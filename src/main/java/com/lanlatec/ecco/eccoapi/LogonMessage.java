@@ -131,7 +131,11 @@ try
    {
    String replyBufferString = theServerConnection.send ( requestBuffer.toString (),
                                                    currentTimeOut );
-   return ( parseTheXML ( replyBufferString ));
+   // parseTheXML points the shared reader at its handler, so the whole parse holds the class lock.
+   synchronized ( ECCOCommon.class )
+      {
+      return ( parseTheXML ( replyBufferString ));
+      }
    }
    
 catch ( EccoException e )

@@ -160,11 +160,6 @@ class MonetaryTransactionMessage extends ECCOMessage {
         ECCOCommon.parserFactory.setValidating(false);
         ECCOCommon.parserFactory.setNamespaceAware(false);
 
-        // The handler also takes errors, so malformed XML reaches saxHandler before surfacing as
-        // SAXException.
-        ECCOCommon.reader.setContentHandler(saxHandler);
-        ECCOCommon.reader.setErrorHandler(saxHandler);
-
         // save a handle to the parser on the saxHandler
         saxHandler.theParser = ECCOCommon.reader;
 
@@ -185,6 +180,10 @@ class MonetaryTransactionMessage extends ECCOMessage {
                 } catch (SAXException fe) {
                     // the reader does not support these features
                 }
+                // The handler also takes errors, so malformed XML reaches saxHandler before
+                // surfacing as SAXException.
+                ECCOCommon.reader.setContentHandler(saxHandler);
+                ECCOCommon.reader.setErrorHandler(saxHandler);
                 ECCOCommon.reader.parse(ISSource);
             }
         } catch (IOException ioe) {

@@ -181,9 +181,6 @@ class TransactionDirectoryMessage extends ECCOMessage {
         ECCOCommon.parserFactory.setValidating(false);
         ECCOCommon.parserFactory.setNamespaceAware(false);
 
-        ECCOCommon.reader.setContentHandler(saxHandler);
-        ECCOCommon.reader.setErrorHandler(saxHandler);
-
         saxHandler.theParser = ECCOCommon.reader;
 
         this.theSelection.theMonetaryTransactionVector = new Vector();
@@ -194,6 +191,8 @@ class TransactionDirectoryMessage extends ECCOMessage {
 
         try {
             synchronized (ECCOCommon.class) {
+                ECCOCommon.reader.setContentHandler(saxHandler);
+                ECCOCommon.reader.setErrorHandler(saxHandler);
                 ECCOCommon.reader.parse(ISSource);
             }
         } catch (IOException ioe) {

@@ -3,6 +3,8 @@ package com.lanlatec.ecco.eccoapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -71,6 +73,28 @@ public class SimulatedModeTest
     assertEquals( 0, ecco.requestUniqueId( data ));
     assertEquals( "MyUniqueID2001", data.getTransactionId());
     assertEquals( 0, ecco.changePassword( "secret", "newer" ));
+    }
+
+  @Test
+  public void clientsInParallelEachReadTheirOwnReply() throws Exception
+    {
+    ECCOClient other = new ECCOClient( "src/test/resources/ECCO-fake.properties" );
+    FutureTask<Integer> logons = new FutureTask<>(() -> {
+      int codes = 0;
+      for( int i = 0; i < 2000; i++ )
+        codes |= other.logon( "merchant", "secret" );
+      return codes;
+      });
+    new Thread( logons ).start();
+    int tokens = 0;
+    for( int i = 0; i < 2000; i++ )
+      {
+      CardholderData data = new CardholderData();
+      data.setCreditCard( "4111111111111111", "12", "30" );
+      tokens |= ecco.requestCreateToken( data, false );
+      }
+    assertEquals( 0, tokens );
+    assertEquals( 0, logons.get().intValue());
     }
 
   @Test
