@@ -51,9 +51,6 @@ public class Connection
 				// SslConnection, so that construction sees them.
 				System.setProperty("javax.net.ssl.trustStore", theProperties.getProperty("com.lanlatec.ecco.sslKeyFile"));
 				System.setProperty("javax.net.ssl.trustStorePassword", new String(keystorePassword));
-				// connectionType is recorded before the trial connection, so it stays "Ssl" even
-				// if that construction throws.
-				connectionType = "Ssl";
 				try
 				{
 					new SslConnection(theProperties);
@@ -67,6 +64,9 @@ public class Connection
 					emptyAll(keystorePassword, certificatePassword, keypairAlias);
 					throw new EccoException(e.getMessage());
 				}
+				// connectionType is recorded only after the trial connection is built, so a failed
+				// certification is tried again in full on the next call.
+				connectionType = "Ssl";
 			}
 			else
 			{

@@ -308,8 +308,8 @@ public class ECCOClient
       loadECCOProperties( propertiesFileName );
       if( this.propertiesECCO == null )
         return;
-      // If we should mock a reply, set up to do so
-      if( this.propertiesECCO.getProperty( "com.lanlatec.ecco.serverConnectionType").equalsIgnoreCase( "Fake" ))
+      // If we should mock a reply, set up to do so. A missing type means the server, as in Connection.
+      if( "Fake".equalsIgnoreCase( this.propertiesECCO.getProperty( "com.lanlatec.ecco.serverConnectionType")))
         this.fakeReply = true;
       else
         this.fakeReply = false;
@@ -390,6 +390,9 @@ public class ECCOClient
         try
           {
           InputStream inputStream = ECCOClient.class.getResourceAsStream( propertiesECCOFileName );
+          // A resource missing from the class path fails like an unreadable one
+          if( inputStream == null )
+            throw new FileNotFoundException( propertiesECCOFileName );
           staticPropertiesECCO.load( inputStream );
           inputStream.close();
           }
@@ -436,6 +439,8 @@ public class ECCOClient
         try
           {
           InputStream inputStream = ECCOClient.class.getResourceAsStream( localPropertiesFileName );
+          if( inputStream == null )
+            throw new FileNotFoundException( localPropertiesFileName );
           this.propertiesECCO.load( inputStream );
           inputStream.close();
           }
@@ -443,7 +448,7 @@ public class ECCOClient
           {
           this.propertiesECCO = null;
           this.theECCOStatus = new Status();
-          // A read failure on the class path resource is reported as 1001, the same code as an
+          // A missing or unreadable class path resource is reported as 1001, the same code as an
           // unresponsive server.
           this.theECCOStatus.code = String.valueOf( 1001 );
           this.theECCOStatus.message = e.getMessage();
@@ -1082,6 +1087,8 @@ public class ECCOClient
         {
         String logMsg = "connectToServerForPaging * InvalidParameterException * " + e.getMessage();
         this.logECCOClient.error( logMsg );
+        // The closed connection is dropped, so the next request logs on again.
+        this.theServerConnection = null;
         return( 1015 ); 
         }
       catch ( EccoException e )
@@ -1092,6 +1099,7 @@ public class ECCOClient
         this.theECCOStatus.message = e.getMessage();
         String logMsg = "connectToServerForPaging * EccoException * " + e.getMessage();
         this.logECCOClient.error( logMsg );
+        this.theServerConnection = null;
         return( 1007 );
         }
       // The paging connection is open; the next request goes over it without a logon.

@@ -1,5 +1,6 @@
 package com.lanlatec.ecco.eccoapi;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -55,6 +56,9 @@ public class ECCOLog {
 
                 try {
                     InputStream is = ECCOLog.class.getResourceAsStream(configFileName);
+                    // Without the resource log4j is configured from no properties
+                    if (is == null)
+                        throw new FileNotFoundException(configFileName);
                     props.load(is);
                     is.close();
                 } catch (IOException e) {

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.util.Properties;
+
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.junit.AfterClass;
@@ -50,6 +54,23 @@ public class ServerTest
     assertEquals( "Invalid password", ecco.getStatusMessage());
     assertEquals( ECCOStatusCodes.INVALID_USER, ecco.logon( "nobody", "secret" ));
     assertEquals( 0, ecco.logon( "merchant", "secret", "till 4" ));
+    }
+
+  @Test
+  public void propertiesWithoutAConnectionTypeGoOverTls() throws Exception
+    {
+    Properties properties = new Properties();
+    try( FileReader in = new FileReader( server.propertiesFile ))
+      {
+      properties.load( in );
+      }
+    properties.remove( "com.lanlatec.ecco.serverConnectionType" );
+    String file = server.propertiesFile + ".untyped";
+    try( FileWriter out = new FileWriter( file ))
+      {
+      properties.store( out, null );
+      }
+    assertEquals( 0, new ECCOClient( file ).logon( "merchant", "secret" ));
     }
 
   @Test

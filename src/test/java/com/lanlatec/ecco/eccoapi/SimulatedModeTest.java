@@ -3,6 +3,9 @@ package com.lanlatec.ecco.eccoapi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
@@ -141,5 +144,42 @@ public class SimulatedModeTest
     assertEquals( 1013, lost.changePassword( "secret", "newer" ));
     assertEquals( 1013, lost.requestDirectory( new TransactionSelection()));
     assertEquals( 1013, lost.requestCreateToken( new CardholderData(), false ));
+    }
+
+  /** The library's classes loaded anew, from a class path that has no ECCO.properties. */
+  @Test
+  public void defaultPropertiesMissingFromTheClassPathGive1013() throws Exception
+    {
+    ClassLoader withoutProperties = new ClassLoader( getClass().getClassLoader())
+      {
+      protected Class<?> loadClass( String name, boolean resolve ) throws ClassNotFoundException
+        {
+        if( !name.startsWith( "com.lanlatec." ))
+          return super.loadClass( name, resolve );
+        synchronized( getClassLoadingLock( name ))
+          {
+          Class<?> loaded = findLoadedClass( name );
+          if( loaded != null )
+            return loaded;
+          try( InputStream in = getParent().getResourceAsStream( name.replace( '.', '/' ) + ".class" ))
+            {
+            byte[] bytes = in.readAllBytes();
+            return defineClass( name, bytes, 0, bytes.length );
+            }
+          catch( IOException e )
+            {
+            throw new ClassNotFoundException( name, e );
+            }
+          }
+        }
+
+      public URL getResource( String name )
+        {
+        return name.equals( "ECCO.properties" ) ? null : super.getResource( name );
+        }
+      };
+    Class<?> client = withoutProperties.loadClass( ECCOClient.class.getName());
+    Object lost = client.getConstructor().newInstance();
+    assertEquals( 1013, client.getMethod( "logon", String.class, String.class ).invoke( lost, "merchant", "secret" ));
     }
   }
