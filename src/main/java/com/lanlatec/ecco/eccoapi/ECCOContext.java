@@ -41,14 +41,20 @@ public class ECCOContext
   public ECCOContext(String uniqueID)
     // Sets up an ECCOContext object from a string of format:
     // "address-port-contextid", as produced by toString().
+    // The address may hold hyphens too: the port is the first part made of digits alone.
   {
     int firstHyphen;
     int secondHyphen;
     String tempStr;
     
     firstHyphen = uniqueID.indexOf('-');
-    theServerIP = uniqueID.substring(0, firstHyphen);
     secondHyphen = uniqueID.indexOf('-', firstHyphen+1);
+    while (secondHyphen != -1 && !uniqueID.substring(firstHyphen+1, secondHyphen).matches("[0-9]+"))
+    {
+      firstHyphen = secondHyphen;
+      secondHyphen = uniqueID.indexOf('-', firstHyphen+1);
+    }
+    theServerIP = uniqueID.substring(0, firstHyphen);
     tempStr = uniqueID.substring(firstHyphen+1, secondHyphen);
     serverPort = new Integer(tempStr);
     theContextID = uniqueID.substring(secondHyphen+1);

@@ -35,6 +35,7 @@ public class ECCOSAX2Handler extends EccoBaseSAX2Handler
       }
     }
     else if (qName.compareTo("UnknownReply") == 0) {
+      if (theECCOMessage != null) {
          theECCOMessage.theECCOStatus = new Status();
          theECCOMessage.theECCOStatus.code = String.valueOf(ECCOStatusCodes.UNKNOWN_REPLY);
          // The bundle text for UNKNOWN_REPLY is preferred. The fixed text below is used only when
@@ -43,6 +44,7 @@ public class ECCOSAX2Handler extends EccoBaseSAX2Handler
          if ( theECCOMessage.theECCOStatus.message == null ) {
               theECCOMessage.theECCOStatus.message = "Received UnknownReply from the ECCO Server.  The Message is not implemented by the ECCO Server or was corrupted.";
          }
+      }
     }
     else
       super.startElement(namespaceURI, sName, qName, attrs);

@@ -197,9 +197,8 @@ class Transaction{
           else if (this.transactionType.equals("Void")){
               // we need to have the replyfield because we don't have the amount
               if (this.referenceNumber == null) {
-                   // A Void without a reference number returns 125 but, unlike every other
-                   // failure, leaves theStatus unchanged, so callers must rely on the return
-                   // value.
+                   theStatus.code=String.valueOf(125);
+                   theStatus.message="Missing " + "ReferenceNumber";
                    return 125;
               }
           }

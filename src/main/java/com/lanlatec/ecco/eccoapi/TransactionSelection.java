@@ -150,8 +150,8 @@ public class TransactionSelection {
   public void clearAllEntriesExceptMerchant() {
     logTransactionSelection.info("clearAllEntriesExceptMerchant");
 
-    // theClientUserNames, theMerchants, rowsRequested and dateOption are not reset here, so client
-    // user names and the date option carry into the next query.
+    // theMerchants and rowsRequested are not reset here, so the merchant selection and the row
+    // count carry into the next query.
     keyTransactionId = null;
     accountNumber   		= null;
     lastNameOrCompany   	= null;
@@ -159,6 +159,8 @@ public class TransactionSelection {
     theQueueNames       	= null;
     theTransactionTypes 	= null;
     thePaymentTypes     	= null;
+    theClientUserNames  	= null;
+    dateOption = 0;
     userData1 = null;
     userData2 = null;
     userData3 = null;

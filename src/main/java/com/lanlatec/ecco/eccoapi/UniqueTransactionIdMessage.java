@@ -55,8 +55,10 @@ class UniqueTransactionIdMessage extends ECCOMessage {
 
     int returnCode;
     // Stops before any XML is built or sent if the merchant and OEP are not valid, returning that
-    // nonzero code.
+    // nonzero code with its status.
     if ((returnCode = theUserSetData.theTransaction.validateMerchantOep(checkValidity)) != 0) {
+      theECCOStatus = checkValidity;
+      fillStatusMsgFromStatusCode();
       return returnCode;
     }
 

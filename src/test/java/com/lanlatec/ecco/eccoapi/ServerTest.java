@@ -259,6 +259,14 @@ public class ServerTest
     selection.resetIndex();
     assertEquals( "D2", selection.getNextTransaction().getTransactionId());
     assertNull( selection.getNextTransaction());
+
+    selection.setSelectionClientUserName( "clerk" );
+    assertEquals( 0, ecco.requestDirectory( selection ));
+    assertEquals( 0, selection.getNumberRowsFound());
+    selection.clearAllEntries();
+    selection.setSelectionMerchantOEP( "DIR", "WEB" );
+    assertEquals( 0, ecco.requestDirectory( selection ));
+    assertEquals( 2, selection.getNumberRowsFound());
     }
 
   @Test
@@ -275,6 +283,10 @@ public class ServerTest
     assertEquals( 2, selection.getNumberRowsReturned());
     assertEquals( "P1", selection.getTransactionAtIndex( 0 ).getTransactionId());
 
+    ECCOContext named = new ECCOContext( new ECCOContext( "ecco-server", 9443, "C-1" ).toString());
+    assertEquals( "ecco-server", named.getServerIP());
+    assertEquals( "9443", named.getServerPort());
+    assertEquals( "C-1", named.getContextID());
     assertEquals( 0, ecco.connectToServerForPaging( selection.theContext.toString()));
     assertEquals( 0, ecco.requestDirectory( selection ));
     assertEquals( 2, selection.getNumberRowsReturned());

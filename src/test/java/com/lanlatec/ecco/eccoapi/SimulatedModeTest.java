@@ -76,6 +76,9 @@ public class SimulatedModeTest
     assertEquals( 0, ecco.requestUniqueId( data ));
     assertEquals( "MyUniqueID2001", data.getTransactionId());
     assertEquals( 0, ecco.changePassword( "secret", "newer" ));
+    data.setMerchantId( null );
+    assertEquals( ECCOStatusCodes.INVALID_MERCHANTID, ecco.requestUniqueId( data ));
+    assertEquals( "Invalid Merchant Id", ecco.getStatusMessage());
     }
 
   @Test
