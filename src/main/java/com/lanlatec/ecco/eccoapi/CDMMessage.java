@@ -96,11 +96,11 @@ class CDMMessage
       theECCOStatus = new Status();
       theECCOStatus.message = e.getMessage();
       // 1007 marks a send failure; the status code is kept as a string to match parsed replies.
-      theECCOStatus.code = String.valueOf(1007);
+      theECCOStatus.code = String.valueOf(ECCOStatusCodes.ECCO_EXCEPTION);
 
       logECCOMessage.error("sendToServer * EccoException * " + theECCOStatus.message);
 
-      return 1007;
+      return ECCOStatusCodes.ECCO_EXCEPTION;
     }
 	}
 
@@ -212,23 +212,23 @@ class CDMMessage
       {
          theECCOStatus = new Status();
          theECCOStatus.message = e.getMessage();
-         theECCOStatus.code = String.valueOf(1001);
+         theECCOStatus.code = String.valueOf(ECCOStatusCodes.IO_EXCEPTION);
 
          logECCOMessage.error("parseTheReplyXML * IOException * " + theECCOStatus.message);
 
          // 1001 marks an IO failure while reading the reply, 1008 a malformed reply.
-         return 1001;
+         return ECCOStatusCodes.IO_EXCEPTION;
       }
 
       catch (SAXException e)
       {
          theECCOStatus = new Status();
          theECCOStatus.message = e.getMessage();
-         theECCOStatus.code = String.valueOf(1008);
+         theECCOStatus.code = String.valueOf(ECCOStatusCodes.SAX_EXCEPTION);
 
          logECCOMessage.error("parseTheReplyXML * SAXException * " + theECCOStatus.message);
 
-         return 1008;
+         return ECCOStatusCodes.SAX_EXCEPTION;
       }
 
       // A reply without a Status element leaves the status null, which gets a separate default

@@ -47,11 +47,11 @@ class ChangePasswordMessage extends ECCOMessage
 		{
 			theECCOStatus = new Status();
 			// A send failure is reported as status 1007, with the exception's text as the message.
-			theECCOStatus.code = String.valueOf(1007);
+			theECCOStatus.code = String.valueOf(ECCOStatusCodes.ECCO_EXCEPTION);
 			theECCOStatus.message = e.getMessage();
 			String messageLog = "sendToServer * EccoException * " + theECCOStatus.message;
 			logECCOMessage.error(messageLog);
-			return 1007;
+			return ECCOStatusCodes.ECCO_EXCEPTION;
 		}
 		catch (InterruptedIOException e)
 		{
@@ -132,22 +132,22 @@ class ChangePasswordMessage extends ECCOMessage
 		catch (IOException ioe) 
 		{
 			theECCOStatus = new Status();
-			theECCOStatus.code = String.valueOf(1001);
+			theECCOStatus.code = String.valueOf(ECCOStatusCodes.IO_EXCEPTION);
 			theECCOStatus.message = ioe.getMessage();
 			String messageLog = "parseTheXML * IOException * " + theECCOStatus.message;
 			logECCOMessage.error(messageLog);
 			// Status 1001 means an I/O error while parsing and 1008 means malformed XML.
-			return 1001;
+			return ECCOStatusCodes.IO_EXCEPTION;
 		}
 
 		catch (SAXException se)
 		{															
 			theECCOStatus = new Status();
-			theECCOStatus.code = String.valueOf(1008);
+			theECCOStatus.code = String.valueOf(ECCOStatusCodes.SAX_EXCEPTION);
 			theECCOStatus.message = se.getMessage();
 			String messageLog = "parseTheXML * SAXException * " + theECCOStatus.message;
 			logECCOMessage.error(messageLog);
-			return 1008;
+			return ECCOStatusCodes.SAX_EXCEPTION;
 		}
 
 		// When the reply has no Status element, a status is built so that a code is always

@@ -350,7 +350,7 @@ public class ECCOClient
         if( this.propertiesECCO == null )
           {
           this.theECCOStatus = new Status();
-          this.theECCOStatus.code = String.valueOf( 1013 );
+          this.theECCOStatus.code = String.valueOf( ECCOStatusCodes.MISSING_ECCO_PROPERTIES );
           if( this.bundleECCOStatusMsgs != null )
             this.theECCOStatus.message = this.bundleECCOStatusMsgs.getString(
                "com.lanlatec.error." + this.theECCOStatus.code );
@@ -450,7 +450,7 @@ public class ECCOClient
           this.theECCOStatus = new Status();
           // A missing or unreadable class path resource is reported as 1001, the same code as an
           // unresponsive server.
-          this.theECCOStatus.code = String.valueOf( 1001 );
+          this.theECCOStatus.code = String.valueOf( ECCOStatusCodes.IO_EXCEPTION );
           this.theECCOStatus.message = e.getMessage();
           String logMsg = "loadECCOProperties * EccoException * " + this.theECCOStatus.message;
           this.logECCOClient.error( logMsg );
@@ -470,7 +470,7 @@ public class ECCOClient
           this.theECCOStatus = new Status();
           // A missing named file is reported as 1011. Other read errors on the file are reported
           // as 1001.
-          this.theECCOStatus.code		= String.valueOf( 1011 );
+          this.theECCOStatus.code		= String.valueOf( ECCOStatusCodes.FILE_NOT_FOUND_EXCEPTION );
           this.theECCOStatus.message = e.getMessage();
           String logMsg = "loadECCOProperties * FileNotFoundException * " + this.theECCOStatus.message;
           this.logECCOClient.error( logMsg );
@@ -480,7 +480,7 @@ public class ECCOClient
           {
           this.propertiesECCO = null;
           this.theECCOStatus = new Status();
-          this.theECCOStatus.code = String.valueOf( 1001 );
+          this.theECCOStatus.code = String.valueOf( ECCOStatusCodes.IO_EXCEPTION );
           this.theECCOStatus.message = e.getMessage();
           String logMsg = "loadECCOProperties * IOException * " + this.theECCOStatus.message;
           this.logECCOClient.error( logMsg );
@@ -504,7 +504,7 @@ public class ECCOClient
             {
             // A bundle that lacks the key falls back to the fixed text instead of throwing
             // MissingResourceException to the caller.
-            msg = this.bundleECCOStatusMsgs.getString( String.valueOf( 1006 ));
+            msg = this.bundleECCOStatusMsgs.getString( String.valueOf( ECCOStatusCodes.NEVER_DID_LOGON ));
             }
           catch( MissingResourceException e ) 
             {
@@ -558,7 +558,7 @@ public class ECCOClient
       this.logECCOClient.info( logMsg );
       // This guard matters when sendToServer calls sendLogon directly to reconnect.
       if( this.propertiesECCO == null )
-        return 1013;  // No properties file
+        return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       // If we haven't already called certify then do so now
       if( !calledCertify )
         {  // We have not yet called certify.
@@ -581,13 +581,13 @@ public class ECCOClient
           logMsg = "setLogon * InvalidParameterException * " + e.getMessage();
           this.logECCOClient.error( logMsg );
           // A bad connection parameter gives 1015. A failure to build the connection gives 1007.
-          return( 1015 ); 
+          return( ECCOStatusCodes.MISSING_SSL_CERTIFY ); 
           }
         catch ( EccoException e )
           {
           logMsg = "setLogon * EccoException * " + e.getMessage();
           this.logECCOClient.error( logMsg );
-          return( 1007 );
+          return( ECCOStatusCodes.ECCO_EXCEPTION );
           }
       try
         {
@@ -598,11 +598,11 @@ public class ECCOClient
         {
         // The status is set here so getStatusMessage can report why the connection failed to open.
         this.theECCOStatus = new Status();
-        this.theECCOStatus.code = String.valueOf( 1007 );
+        this.theECCOStatus.code = String.valueOf( ECCOStatusCodes.ECCO_EXCEPTION );
         this.theECCOStatus.message = e.getMessage();
         logMsg = "sendLogon * EccoException * " + this.theECCOStatus.message;
         this.logECCOClient.error( logMsg );
-        return( 1007 );
+        return( ECCOStatusCodes.ECCO_EXCEPTION );
         }
       // Tell the logon where we are talking
       this.theSessionLogon.setConnection( this.theServerConnection );
@@ -614,9 +614,9 @@ public class ECCOClient
       // Try to log on to the ECCO Server
       int rc = this.theSessionLogon.sendToServer();
       // If rejected or could not connect, then off goes our connection
-      if(( rc == 1010 )
-         || ( rc == 1007 )
-         || ( rc == 1017 ))
+      if(( rc == ECCOStatusCodes.TIMEOUT )
+         || ( rc == ECCOStatusCodes.ECCO_EXCEPTION )
+         || ( rc == ECCOStatusCodes.NO_RESULTS ))
         logoff();
       // The logon's status is copied here so getStatusMessage reports the result of this logon.
       this.theECCOStatus = this.theSessionLogon.theECCOStatus;
@@ -646,7 +646,7 @@ public class ECCOClient
 			{
 			// Set up the logon message
 			if( this.propertiesECCO == null )
-        return 1013;  // No properties file
+        return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       // Merchant and password are masked in this log line. Only the fact that a logon happened is
       // recorded.
       if( this.logECCOClient.isInfoLoggingOn())
@@ -689,7 +689,7 @@ public class ECCOClient
       {
       // Set up the logon message
       if( this.propertiesECCO == null )
-        return 1013;  // No properties file
+        return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       if( this.logECCOClient.isInfoLoggingOn())
         {
         String logMsg;
@@ -727,7 +727,7 @@ public class ECCOClient
       {
       // Set up the logon message
       if( this.propertiesECCO == null )
-         return 1013;  // No properties file
+         return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       if( this.logECCOClient.isInfoLoggingOn())
         {
         String logMsg = "logon(****,****,processSource)"; // No passwords in the logs
@@ -772,7 +772,7 @@ public class ECCOClient
       {
       // Set up the logon message
       if( this.propertiesECCO == null )
-        return 1013;  // No properties file
+        return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       if( this.logECCOClient.isInfoLoggingOn())
         {
         String logMsg;
@@ -806,7 +806,7 @@ public class ECCOClient
 			{
 			// No logon check is made here. sendToServer returns 1006 if logon was never called.
 			if( this.propertiesECCO == null )
-        return 1013;  // No properties file
+        return ECCOStatusCodes.MISSING_ECCO_PROPERTIES;  // No properties file
       if( this.logECCOClient.isInfoLoggingOn())
         {
         String logMsg = "changePassword(****,****)";
@@ -1002,11 +1002,11 @@ public class ECCOClient
       {
       // Check for properties file and a logon, push connection if necessary
       if( this.propertiesECCO == null )
-        return( 1013 );  // No properties file
+        return( ECCOStatusCodes.MISSING_ECCO_PROPERTIES );  // No properties file
       // A missing logon message means logon was never called. No credentials exist to reconnect
       // with, so 1006 is returned.
       if( this.theSessionLogon == null )
-        return( 1006 );  // Never did logon
+        return( ECCOStatusCodes.NEVER_DID_LOGON );  // Never did logon
       // The connection can be null after logoff or after a dropped-connection code. The stored
       // credentials are used to log on again transparently.
       if( this.theServerConnection == null )
@@ -1025,9 +1025,9 @@ public class ECCOClient
       // Try to send the request to the ECCO Server
       int rc = request.sendToServer();
       // If rejected or could not connect, then off goes our connection
-      if(( rc == 1010 )
-         || ( rc == 1007 )
-         || ( rc == 1017 ))
+      if(( rc == ECCOStatusCodes.TIMEOUT )
+         || ( rc == ECCOStatusCodes.ECCO_EXCEPTION )
+         || ( rc == ECCOStatusCodes.NO_RESULTS ))
         logoff();
       // Need to copy so that the user can get the status values from the ECCOClient
       this.theECCOStatus = request.theECCOStatus;
@@ -1089,18 +1089,18 @@ public class ECCOClient
         this.logECCOClient.error( logMsg );
         // The closed connection is dropped, so the next request logs on again.
         this.theServerConnection = null;
-        return( 1015 ); 
+        return( ECCOStatusCodes.MISSING_SSL_CERTIFY ); 
         }
       catch ( EccoException e )
         {
         // The status is set here so getStatusMessage can report why the connection failed to open.
         this.theECCOStatus = new Status();
-        this.theECCOStatus.code = String.valueOf( 1007 );
+        this.theECCOStatus.code = String.valueOf( ECCOStatusCodes.ECCO_EXCEPTION );
         this.theECCOStatus.message = e.getMessage();
         String logMsg = "connectToServerForPaging * EccoException * " + e.getMessage();
         this.logECCOClient.error( logMsg );
         this.theServerConnection = null;
-        return( 1007 );
+        return( ECCOStatusCodes.ECCO_EXCEPTION );
         }
       // The paging connection is open; the next request goes over it without a logon.
       return( 0 );

@@ -142,12 +142,12 @@ catch ( EccoException e )
    {
    // Status 1007 marks a send failure; the exception text becomes the status message.
    theECCOStatus = new Status ();
-   theECCOStatus.code = String.valueOf ( 1007 );
+   theECCOStatus.code = String.valueOf ( ECCOStatusCodes.ECCO_EXCEPTION );
    theECCOStatus.message = e.getMessage ();
    String errorMessage = "sendToServer * EccoException * " + 
                           theECCOStatus.message;
    logECCOMessage.error ( errorMessage );
-   return ( 1007 );
+   return ( ECCOStatusCodes.ECCO_EXCEPTION );
    }
 
 catch ( InterruptedIOException e )
@@ -224,11 +224,11 @@ private int parseTheXML(String replyString) {
        {
        theECCOStatus = new Status ();
        theECCOStatus.message = e.getMessage ();
-       theECCOStatus.code = String.valueOf ( 1002 );	   
+       theECCOStatus.code = String.valueOf ( ECCOStatusCodes.XERCES_MISSING );	   
        String errorMessage = "parseTheReplyXML * Exception * " + 
                              theECCOStatus.message;
        logECCOMessage.error ( errorMessage );
-	   return ( 1002 );
+	   return ( ECCOStatusCodes.XERCES_MISSING );
        }
 
     // read/parse the replyString
@@ -248,23 +248,23 @@ private int parseTheXML(String replyString) {
        {
        // Status 1001 marks a read error and status 1008 marks malformed XML.
        theECCOStatus = new Status ();
-       theECCOStatus.code = String.valueOf ( 1001 );
+       theECCOStatus.code = String.valueOf ( ECCOStatusCodes.IO_EXCEPTION );
        theECCOStatus.message = e.getMessage ();
        String errorMessage = "parseTheXML * IOException * " + 
                           theECCOStatus.message;
        logECCOMessage.error ( errorMessage );
-       return ( 1001 );
+       return ( ECCOStatusCodes.IO_EXCEPTION );
        }
 
     catch ( SAXException e )
        {
        theECCOStatus = new Status ();
-       theECCOStatus.code = String.valueOf ( 1008 );
+       theECCOStatus.code = String.valueOf ( ECCOStatusCodes.SAX_EXCEPTION );
        theECCOStatus.message = e.getMessage ();
        String errorMessage = "parseTheXML * SAXException * " + 
                              theECCOStatus.message;
        logECCOMessage.error ( errorMessage );
-       return ( 1008 );
+       return ( ECCOStatusCodes.SAX_EXCEPTION );
        }
 
 	/* If the status is not filled in,

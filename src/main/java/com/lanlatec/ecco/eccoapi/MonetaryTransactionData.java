@@ -130,9 +130,9 @@ public class MonetaryTransactionData
 		{
 			if ( this.thePayment == null )
 			{
-				status.code = String.valueOf( 1009 ) ;
+				status.code = String.valueOf( ECCOStatusCodes.MISSING_PAYMENT ) ;
 				status.message = "All payment information is missing" ;
-				return( 1009 ) ;
+				return( ECCOStatusCodes.MISSING_PAYMENT ) ;
 			}
 		}
 

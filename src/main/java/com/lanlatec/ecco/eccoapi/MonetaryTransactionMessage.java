@@ -100,11 +100,11 @@ class MonetaryTransactionMessage extends ECCOMessage {
             // message.
             this.theECCOStatus = new Status();
             this.theECCOStatus.message = ecv.getMessage();
-            this.theECCOStatus.code = String.valueOf(1007);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.ECCO_EXCEPTION);
 
             final String errText = mthsig + " * EccoException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            errCode = 1007;
+            errCode = ECCOStatusCodes.ECCO_EXCEPTION;
         }
 
         return errCode;
@@ -191,30 +191,30 @@ class MonetaryTransactionMessage extends ECCOMessage {
             this.theECCOStatus = new Status();
             // Parse I/O failures become status 1001; XML errors below become 1008.
             this.theECCOStatus.message = ioe.getMessage();
-            this.theECCOStatus.code = String.valueOf(1001);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.IO_EXCEPTION);
 
             final String errText = "parseTheReplyXML * IOException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            return 1001;
+            return ECCOStatusCodes.IO_EXCEPTION;
         } catch (SAXException se) {
             // xml parsing error
             this.theECCOStatus = new Status();
             this.theECCOStatus.message = se.getMessage();
-            this.theECCOStatus.code = String.valueOf(1008);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.SAX_EXCEPTION);
 
             final String errText = "parseTheReplyXML * SAXException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            return 1008;
+            return ECCOStatusCodes.SAX_EXCEPTION;
         }
 
         // A reply without a Status element gets a status built by createStatusWhenMissing.
         if (this.theECCOStatus == null) {
             errCode = createStatusWhenMissing();
         } else if ((this.theECCOStatus.code.equals("0")) && (this.theReplyData == null)) {
-            this.theECCOStatus.code = String.valueOf(1004);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.UNKNOWN_REPLY);
             this.theECCOStatus.message = "Unknown reply";
             fillStatusMsgFromStatusCode();
-            errCode = 1004;
+            errCode = ECCOStatusCodes.UNKNOWN_REPLY;
         } else {
             // transaction object ptr may be null
 
@@ -226,7 +226,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
                 errCode = Integer.parseInt(this.theECCOStatus.code);
 
                 // Don't change status code 141, Pending Account Authorization.
-                if (errCode != 141) {
+                if (errCode != ECCOStatusCodes.NETWORK_TIMEOUT) {
                     this.theUserSetData.copyValueOf(this.theReplyData);
 
                     /* get rid of '-' from Credit amt */

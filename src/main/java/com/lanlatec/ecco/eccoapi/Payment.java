@@ -115,16 +115,16 @@ class Payment
       {
       if (paymentType == null)
          {
-         theErrorStatus.setCode(String.valueOf(101));
+         theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.INVALID_PAYMENT_TYPE));
          theErrorStatus.setMessage("Invalid payment type");
-         return(101);
+         return(ECCOStatusCodes.INVALID_PAYMENT_TYPE);
          }
 
       if (account == null)
          {
-         theErrorStatus.setCode(String.valueOf(64));
+         theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.INVALID_ACCOUNT_NUMBER));
          theErrorStatus.setMessage("Invalid account number");
-         return(64);
+         return(ECCOStatusCodes.INVALID_ACCOUNT_NUMBER);
          }
       // Direct Debit and Check Draft need routing and designator values instead of an expiration
       // date; the comparison is case-sensitive.
@@ -132,16 +132,16 @@ class Payment
          {
          if (aBANumber == null)
             {
-            theErrorStatus.setCode(String.valueOf(103));
+            theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.ABA_ROUTING_NUMBER_MISSING));
             theErrorStatus.setMessage("ABA routing number missing");
-            return(103);
+            return(ECCOStatusCodes.ABA_ROUTING_NUMBER_MISSING);
             }
 
          if (paymentDesignator == null)
             {
-            theErrorStatus.setCode(String.valueOf(105));
+            theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.ADPAY_PAYMENT_DESIGNATOR_MISSING));
             theErrorStatus.setMessage("Payment designator missing");
-            return(105);
+            return(ECCOStatusCodes.ADPAY_PAYMENT_DESIGNATOR_MISSING);
             }
          }
       else if(isRecordOnly)
@@ -150,18 +150,18 @@ class Payment
          }
       else if (theExpirationDate == null || theExpirationDate.year == null || theExpirationDate.month == null)
          {
-         theErrorStatus.setCode(String.valueOf(113));
+         theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.EXPIRATION_DATE_MISSING));
          theErrorStatus.setMessage("Expiration Date missing");
-         return(113);
+         return(ECCOStatusCodes.EXPIRATION_DATE_MISSING);
          }
       else
          {
          // A year such as "24" passes; "2024" fails with 75. The month is not checked here.
          if (theExpirationDate.year.length() != 2)
             {
-            theErrorStatus.setCode(String.valueOf(75));
+            theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.INVALID_EXPIRATION_DATE));
             theErrorStatus.setMessage("Invalid Expiration Date");
-            return (75);
+            return (ECCOStatusCodes.INVALID_EXPIRATION_DATE);
             }
          }
       return (0);

@@ -142,15 +142,15 @@ class Transaction{
      */
      int validateMerchantOep(Status theStatus){
            if (this.merchantId==null){ 
-               theStatus.code=String.valueOf(5);
+               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_MERCHANTID);
                theStatus.message="Invalid " + "Merchant Id";
-               return 5;
+               return ECCOStatusCodes.INVALID_MERCHANTID;
            }
 
            if (this.oepId==null){ 
-               theStatus.code=String.valueOf(89);
+               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_OEP);
                theStatus.message="Invalid " + "OEP";
-               return 89;
+               return ECCOStatusCodes.INVALID_OEP;
            }
 
            return 0;       
@@ -168,21 +168,21 @@ class Transaction{
     int validateForNewTransaction(Status theStatus){
           // validate merchant id and OEP fields
           if (this.merchantId==null){ 
-              theStatus.code=String.valueOf(5);
+              theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_MERCHANTID);
               theStatus.message="Invalid " + "Merchant Id";
-              return 5;
+              return ECCOStatusCodes.INVALID_MERCHANTID;
           }
 
           if (this.oepId==null){ 
-              theStatus.code=String.valueOf(89);
+              theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_OEP);
               theStatus.message="Invalid " + "OEP";
-              return 89;
+              return ECCOStatusCodes.INVALID_OEP;
           }
 
           if (this.transactionId==null){ 
-              theStatus.code=String.valueOf(91);
+              theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_TRANSACTIONID);
               theStatus.message="Invalid " + "TransactionId";
-              return 91;
+              return ECCOStatusCodes.INVALID_TRANSACTIONID;
           }
 
           // The checks above run for every type; the type check comes after them, so an
@@ -197,9 +197,9 @@ class Transaction{
           else if (this.transactionType.equals("Void")){
               // we need to have the replyfield because we don't have the amount
               if (this.referenceNumber == null) {
-                   theStatus.code=String.valueOf(125);
+                   theStatus.code=String.valueOf(ECCOStatusCodes.REFERENCE_NUMBER_MISSING);
                    theStatus.message="Missing " + "ReferenceNumber";
-                   return 125;
+                   return ECCOStatusCodes.REFERENCE_NUMBER_MISSING;
               }
           }
           else if (this.transactionType.equals("Mark For Capture")){
@@ -213,9 +213,9 @@ class Transaction{
               // two digits after the decimal place
               // if not we abort
              if (!validAmount(this.amount)){ 
-              theStatus.code=String.valueOf(61);
+              theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_AMOUNT);
               theStatus.message="Invalid " + "Amount";
-              return 61;
+              return ECCOStatusCodes.INVALID_AMOUNT;
           }
 
       // is there a salestax field
@@ -223,9 +223,9 @@ class Transaction{
          // since the sales tax is in the format n.nn, we'll still
          // use the something similar to the above process
          if (!validAmount(this.salesTax)) {
-             theStatus.code=String.valueOf(1016);
+             theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_SALESTAX);
               theStatus.message="Sales tax not in format n.nn. The decimal point and the two digits after the decimal point are required. ";
-              return 1016;
+              return ECCOStatusCodes.INVALID_SALESTAX;
          }
      }
       }

@@ -71,11 +71,11 @@ class TransactionDirectoryMessage extends ECCOMessage {
         } catch (EccoException ecv) {
             this.theECCOStatus = new Status();
             this.theECCOStatus.message = ecv.getMessage();
-            this.theECCOStatus.code = String.valueOf(1007);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.ECCO_EXCEPTION);
 
             final String errText = mthsig + " * EccoException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            errCode = 1007;
+            errCode = ECCOStatusCodes.ECCO_EXCEPTION;
         }
 
         return errCode;
@@ -198,19 +198,19 @@ class TransactionDirectoryMessage extends ECCOMessage {
         } catch (IOException ioe) {
             this.theECCOStatus = new Status();
             this.theECCOStatus.message = ioe.getMessage();
-            this.theECCOStatus.code = String.valueOf(1001);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.IO_EXCEPTION);
 
             final String errText = "parseTheReplyXML * IOException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            return 1001;
+            return ECCOStatusCodes.IO_EXCEPTION;
         } catch (SAXException se) {
             this.theECCOStatus = new Status();
             this.theECCOStatus.message = se.getMessage();
-            this.theECCOStatus.code = String.valueOf(1008);
+            this.theECCOStatus.code = String.valueOf(ECCOStatusCodes.SAX_EXCEPTION);
 
             final String errText = "parseTheReplyXML * SAXException * " + this.theECCOStatus.message;
             this.logECCOMessage.error(errText);
-            return 1008;
+            return ECCOStatusCodes.SAX_EXCEPTION;
         }
 
         if (this.theECCOStatus == null) {

@@ -78,11 +78,11 @@ class UniqueTransactionIdMessage extends ECCOMessage {
       theECCOStatus = new Status();
       // Connection failures are reported to the caller as code 1007, with the exception message
       // kept in the status.
-      theECCOStatus.code = String.valueOf(1007);
+      theECCOStatus.code = String.valueOf(ECCOStatusCodes.ECCO_EXCEPTION);
       theECCOStatus.message = e.getMessage();
       String msgInfo = "sendToServer * EccoException * " + theECCOStatus.message;
       logECCOMessage.error(msgInfo);
-      return 1007;
+      return ECCOStatusCodes.ECCO_EXCEPTION;
     }
 
     return returnCode;
@@ -140,18 +140,18 @@ class UniqueTransactionIdMessage extends ECCOMessage {
     }catch (IOException e){
       theECCOStatus = new Status();
       theECCOStatus.message = e.getMessage();
-      theECCOStatus.code = String.valueOf(1001);
+      theECCOStatus.code = String.valueOf(ECCOStatusCodes.IO_EXCEPTION);
       String msgInfo = "parseTheXML * IOException * " + theECCOStatus.message;
       logECCOMessage.error(msgInfo);
       // IO errors while parsing become code 1001, and SAX errors become code 1008.
-      return 1001;
+      return ECCOStatusCodes.IO_EXCEPTION;
     }catch (SAXException e) {
       theECCOStatus = new Status();
-      theECCOStatus.code = String.valueOf(1008);
+      theECCOStatus.code = String.valueOf(ECCOStatusCodes.SAX_EXCEPTION);
       theECCOStatus.message = e.getMessage();
       String msgInfo = "parseTheXML * SAXException * " + theECCOStatus.message;
       logECCOMessage.error(msgInfo);
-      return 1008;
+      return ECCOStatusCodes.SAX_EXCEPTION;
     }
 
     // A reply without a Status element leaves theECCOStatus null, which is handled separately.
