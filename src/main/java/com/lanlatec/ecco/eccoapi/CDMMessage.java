@@ -36,14 +36,14 @@ class CDMMessage
 	 * <B>ECCO Package Use Only</B>
 	 *
 	 */
-	public CDMMessage(CardholderData cardholderData, String theCDMAPI_LogFile)
+	public CDMMessage(CardholderData cardholderData, String sessionLoggingID)
 	{
 		m_cardholderData = cardholderData;
 		m_request = "";
       m_AddressValidation = "";
 
 		// Initialize the logging
-		logECCOMessage = new ECCOLog(CDMMessage.class.getName(), theCDMAPI_LogFile);
+		logECCOMessage = new ECCOLog(CDMMessage.class.getName(), sessionLoggingID);
 
 		logECCOMessage.info("constructor");
 

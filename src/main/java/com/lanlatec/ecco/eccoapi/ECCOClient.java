@@ -294,7 +294,7 @@ public class ECCOClient
       {
       // The shared SAX parser is set up before anything else. Every message class in the session
       // depends on it, and Setup only builds it on the first call.
-      ECCOCommon.Setup();
+      ECCOCommon.setup();
       // The status bundle is loaded before the properties. The properties loader reads it to fill
       // in the message for error 1013.
       this.bundleECCOStatusMsgs = new ECCOStatusMessages().getStatusMessagesBundle();

@@ -25,7 +25,7 @@ import org.xml.sax.XMLReader;
     }   // End constructor
 
 	static
-	boolean Setup()
+	boolean setup()
 		// Set up static XML parser only once
     {
 		if( parserFactory == null ) 
@@ -63,7 +63,7 @@ import org.xml.sax.XMLReader;
         return( false );
         }
     return( true );
-    }   // End Setup
+    }   // End setup
 
   /**
    * A null value is appended as the text "null". For example, "a]]>b" becomes "a]]]]><![CDATA[>b",

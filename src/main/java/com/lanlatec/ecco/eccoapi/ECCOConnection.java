@@ -91,13 +91,13 @@ abstract class ECCOConnection
     /**
      *  Sends a message to the ECCOServer terminal and returns its reply.
      */
-    public String send(String theMessage, int msxHoldProcessTimeout) throws EccoException, InvalidParameterException, InterruptedIOException
+    public String send(String theMessage, int timeout) throws EccoException, InvalidParameterException, InterruptedIOException
     {
          if (theMessage == null)
               throw new InvalidParameterException("You can not send null as the message.");
          // The timeout is handed to the subclass unchanged; the subclass decides how 0 or a
          // negative value is treated.
-         return(transmitMessage(theMessage, msxHoldProcessTimeout));
+         return(transmitMessage(theMessage, timeout));
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class ECCOMessage
   // sent to the ECCOServer terminal and a fake reply is used instead.
   protected boolean fakeReply;
 
-    void ECCOMessage()
+    public ECCOMessage()
     {
          fakeReply = false;
     }

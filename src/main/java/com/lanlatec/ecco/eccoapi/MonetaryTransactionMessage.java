@@ -33,7 +33,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
     ECCOCommon theCommon;
 
     /**
-     * Status code chosen by SupplyFakeCodeAndMessage for the locally built reply; compared by
+     * Status code chosen by supplyFakeCodeAndMessage for the locally built reply; compared by
      * identity with the literal "0" in buildFakeReply.
      */
     private String fakeStatusCode;
@@ -48,12 +48,12 @@ class MonetaryTransactionMessage extends ECCOMessage {
     /**
      * Constructor
      * @param theData a MonetaryTransaction data object instance.  Data should be complete prior to calling sendToServer(). Must not be null.
-     * @param powerLawSectionName configuration section name passed to the message log.
+     * @param sessionLoggingID session logging ID written in each line of the message log.
      */
-    public MonetaryTransactionMessage(MonetaryTransactionData theData, String powerLawSectionName) {
+    public MonetaryTransactionMessage(MonetaryTransactionData theData, String sessionLoggingID) {
         // Replies come from the server unless a caller turns fakeReply on after construction.
         this.fakeReply = false;
-        this.logECCOMessage = new ECCOLog(MonetaryTransactionMessage.class.getName(), powerLawSectionName);
+        this.logECCOMessage = new ECCOLog(MonetaryTransactionMessage.class.getName(), sessionLoggingID);
         this.theUserSetData = theData;
         this.logECCOMessage.info("constructor");
 
@@ -165,7 +165,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
 
         // Create an input source with the reply string and parse!
         StringReader readDataToParse = new StringReader(aReply);
-        InputSource ISSource = new InputSource(readDataToParse);
+        InputSource replyInputSource = new InputSource(readDataToParse);
 
         try {
             // Parse the xml reply
@@ -184,7 +184,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
                 // surfacing as SAXException.
                 ECCOCommon.reader.setContentHandler(saxHandler);
                 ECCOCommon.reader.setErrorHandler(saxHandler);
-                ECCOCommon.reader.parse(ISSource);
+                ECCOCommon.reader.parse(replyInputSource);
             }
         } catch (IOException ioe) {
             // I/O error
@@ -250,7 +250,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
         this.theServerConnection.replyBuffer = new StringBuffer(2048);
 
         // compile fake status code, status message
-        SupplyFakeCodeAndMessage();
+        supplyFakeCodeAndMessage();
 
         // compile fake reply from request
         this.theServerConnection.replyBuffer.append("<ECCO><ProcessECCOReply><MonetaryTransactionReply>");
@@ -318,7 +318,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
         }
 
         // Compares references, so this branch is taken only when fakeStatusCode holds the interned
-        // literal "0", as SupplyFakeCodeAndMessage sets it.
+        // literal "0", as supplyFakeCodeAndMessage sets it.
         if (this.fakeStatusCode == "0") {
             this.theServerConnection.replyBuffer.append("<Queue><QueueName>Input</QueueName><Date><Month>01</Month><Day>30</Day><Year>2002</Year></Date><Time><Hour>09</Hour><Minute>11</Minute><Second>30</Second></Time></Queue>");
             this.theServerConnection.replyBuffer.append("<Authorization><AuthCode>FAKE1234</AuthCode><Date><Month>03</Month><Day>30</Day><Year>2001</Year></Date></Authorization>");
@@ -360,7 +360,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
      * and sets the payment type as a side effect. An empty account number throws
      * StringIndexOutOfBoundsException from charAt.
      */
-    private void SupplyFakeCodeAndMessage() {
+    private void supplyFakeCodeAndMessage() {
 
         /* look for payment type first, if null, fail
          */

@@ -61,17 +61,17 @@ class Transaction{
      
      /** Construct a new transaction object.
      *   Creates a Transaction object to hold all relivant Transaction fields.
-     *   Creates a log with the logFile specified.
-     *   @param logLocation The location of the log file to use/create.
+     *   Creates a log that marks its lines with the session logging ID.
+     *   @param sessionLoggingID The session logging ID written in each log line.
      *   @param propertiesFile The name of the properties file to use. (optional). Will use "ECCO.properties" by default. 
      */
-     public Transaction(String logLocation, String propertiesFile){
-        // A null properties file falls back to "ECCO.properties"; logLocation is passed through
+     public Transaction(String sessionLoggingID, String propertiesFile){
+        // A null properties file falls back to "ECCO.properties"; sessionLoggingID is passed through
         // unchecked.
         if (propertiesFile==null){
-            logTransaction= new ECCOLog(Transaction.class.getName(), logLocation, "ECCO.properties");     
+            logTransaction= new ECCOLog(Transaction.class.getName(), sessionLoggingID, "ECCO.properties");     
         }else{
-            logTransaction= new ECCOLog(Transaction.class.getName(), logLocation, propertiesFile);
+            logTransaction= new ECCOLog(Transaction.class.getName(), sessionLoggingID, propertiesFile);
         }
         logTransaction.info("constructor");
       

@@ -187,13 +187,13 @@ class TransactionDirectoryMessage extends ECCOMessage {
         this.theSelection.theContext = null;
 
         StringReader readDataToParse = new StringReader(aReply);
-        InputSource ISSource = new InputSource(readDataToParse);
+        InputSource replyInputSource = new InputSource(readDataToParse);
 
         try {
             synchronized (ECCOCommon.class) {
                 ECCOCommon.reader.setContentHandler(saxHandler);
                 ECCOCommon.reader.setErrorHandler(saxHandler);
-                ECCOCommon.reader.parse(ISSource);
+                ECCOCommon.reader.parse(replyInputSource);
             }
         } catch (IOException ioe) {
             this.theECCOStatus = new Status();

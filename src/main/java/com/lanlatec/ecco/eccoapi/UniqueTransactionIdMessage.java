@@ -26,10 +26,10 @@ class UniqueTransactionIdMessage extends ECCOMessage {
    * Constructor method for the <code>UniqueTransactionIdMessage</code>.
    * Creates a <code>UniqueTransactionIdMessage</code> object.
    * @param theUserSetData MonetaryTransactionData Data to be stored (input)
-   * @param ConstructorID String ID used for the object's logging
+   * @param sessionLoggingID String ID used for the object's logging
    */
-  UniqueTransactionIdMessage(MonetaryTransactionData theUserSetData, String ConstructorID) {
-    logECCOMessage = new ECCOLog(UniqueTransactionIdMessage.class.getName(),ConstructorID);
+  UniqueTransactionIdMessage(MonetaryTransactionData theUserSetData, String sessionLoggingID) {
+    logECCOMessage = new ECCOLog(UniqueTransactionIdMessage.class.getName(),sessionLoggingID);
     logECCOMessage.info("constructor");
 
     this.theUserSetData = theUserSetData;
