@@ -14,7 +14,7 @@ extends EccoBaseSAX2Handler
 	{
 		// Content gathered since the last endElement; a child element name not listed below is
 		// discarded.
-		String m_chars = (String)m_elementContent.toString();
+		String m_chars = m_elementContent.toString();
 
 		if(rawName.compareTo("City") == 0)
 			theAddress.city = m_chars;

@@ -28,7 +28,7 @@ extends ECCOSAX2Handler
 
 	public void endElement(String namespaceURI, String localName, String rawName)
 	{
-		String m_chars = (String)m_elementContent.toString();
+		String m_chars = m_elementContent.toString();
 
 		// Only AuthCode is stored; other content is cleared without effect.
 		if(rawName.compareTo("AuthCode") == 0)

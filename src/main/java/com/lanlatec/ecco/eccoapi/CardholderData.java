@@ -98,7 +98,7 @@ public class CardholderData
     * This constructor sets no session logging ID and starts with an empty token.
     */
    public CardholderData() {
-	  m_log = new ECCOLog(CardholderData.class.getName());;
+	  m_log = new ECCOLog(CardholderData.class.getName());
 	  m_statusMessagesBundle = (new ECCOStatusMessages()).getStatusMessagesBundle();
       m_payment = new Payment();
       m_customer = new Customer();
@@ -121,12 +121,11 @@ public class CardholderData
       m_customer = new Customer();
 	   // Logging can happen only after m_log is created on the line above.
 	   m_log.info("constructor");
-	   ECCOStatusMessages tempET = new ECCOStatusMessages();
      // m_token is not set here, so it stays null and buildECCOMsgXML leaves out the Token element,
      // unlike the no-argument constructor, which sets it to "".
      m_sessionLoggingID = sessionLoggingID;
       m_common = new ECCOCommon();
-	  m_statusMessagesBundle = tempET.getStatusMessagesBundle();
+	  m_statusMessagesBundle = (new ECCOStatusMessages()).getStatusMessagesBundle();
    }
 
    /**

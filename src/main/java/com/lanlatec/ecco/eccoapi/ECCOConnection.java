@@ -142,7 +142,7 @@ abstract class ECCOConnection
          // count is in chars, not encoded bytes.
          StringBuffer sizedString = new StringBuffer("00000000");
          int len = theMessage.length();
-         String strLen = new String((new Integer(len)).toString());
+         String strLen = Integer.toString(len);
          sizedString.replace((MESSAGE_LENGTH_HEADER_SIZE-strLen.length()), MESSAGE_LENGTH_HEADER_SIZE, strLen);
          return(sizedString+theMessage);
     }

@@ -45,7 +45,6 @@ public class ECCOContext
   {
     int firstHyphen;
     int secondHyphen;
-    String tempStr;
     
     firstHyphen = uniqueID.indexOf('-');
     secondHyphen = uniqueID.indexOf('-', firstHyphen+1);
@@ -55,8 +54,7 @@ public class ECCOContext
       secondHyphen = uniqueID.indexOf('-', firstHyphen+1);
     }
     theServerIP = uniqueID.substring(0, firstHyphen);
-    tempStr = uniqueID.substring(firstHyphen+1, secondHyphen);
-    serverPort = new Integer(tempStr);
+    serverPort = new Integer(uniqueID.substring(firstHyphen+1, secondHyphen));
     theContextID = uniqueID.substring(secondHyphen+1);
   }
   

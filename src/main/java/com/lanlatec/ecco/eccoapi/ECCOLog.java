@@ -82,8 +82,7 @@ public class ECCOLog {
 
     public void logIfInfo(String method, String parms) {
         // The level is tested first so that no log text is built when INFO is off.
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             // No separator is added between method and parms, so the caller supplies any "(" or
             // spacing.
             String text = sessionId + " - " + method + parms;
@@ -92,8 +91,7 @@ public class ECCOLog {
     }
 
     public void logMethodCallIfInfo(String method, String[] parms) {
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             // The parameters are joined with commas inside parentheses. For example, ("logon",
             // {"a","b"}) logs "<id> - logon(a,b)".
             StringBuffer buf = new StringBuffer(1024);
@@ -109,32 +107,28 @@ public class ECCOLog {
     }
 
     public void logMethodCallIfInfo(String method, String parm1) {
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             String text = sessionId + " - " + method + "(" + parm1 + ")";
             catECCOLog.info(text);
         }
     }
 
     public void logMethodCallIfInfo(String method, String parm1, String parm2) {
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             String text = sessionId + " - " + method + "(" + parm1 + "," + parm2 + ")";
             catECCOLog.info(text);
         }
     }
 
     public void logMethodCallIfInfo(String method, String parm1, String parm2, String parm3) {
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             String text = sessionId + " - " + method + "(" + parm1 + "," + parm2 + "," + parm3 + ")";
             catECCOLog.info(text);
         }
     }
 
     public void logMethodCallIfInfo(String method, String parm1, String parm2, String parm3, String parm4) {
-        boolean b = catECCOLog.isInfoEnabled();
-        if (b) {
+        if (catECCOLog.isInfoEnabled()) {
             String text = sessionId + " - " + method + "(" + parm1 + "," + parm2 + "," + parm3 + "," + parm4 + ")";
             catECCOLog.info(text);
         }

@@ -55,13 +55,10 @@ public class MonetaryTransactionData
 		}
 		this.logMonetaryTransactionData.info( "constructor" ) ;
 		
-		ECCOStatusMessages	eccoStatusMessages;
-		eccoStatusMessages = new ECCOStatusMessages() ;
-		
 		theTransaction = new Transaction(sessionLogging, propertiesFile) ;
 		this.sessionLoggingID = sessionLogging ;
 		theCommon = new ECCOCommon() ;
-		theStatusMessagesBundle = eccoStatusMessages.getStatusMessagesBundle() ;
+		theStatusMessagesBundle = (new ECCOStatusMessages()).getStatusMessagesBundle() ;
 	}
 
 /**

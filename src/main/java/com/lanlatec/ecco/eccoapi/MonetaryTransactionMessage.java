@@ -232,8 +232,7 @@ class MonetaryTransactionMessage extends ECCOMessage {
                     /* get rid of '-' from Credit amt */
                     if ((this.theUserSetData.theTransaction.transactionType.equals("Credit"))
                             && (this.theUserSetData.theTransaction.amount.startsWith("-"))) {
-                        String buff = this.theUserSetData.theTransaction.amount.substring(1);
-                        this.theUserSetData.theTransaction.amount = buff;
+                        this.theUserSetData.theTransaction.amount = this.theUserSetData.theTransaction.amount.substring(1);
                     }
                 }
             }

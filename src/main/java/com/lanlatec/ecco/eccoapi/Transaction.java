@@ -55,8 +55,7 @@ class Transaction{
          // Without a log location this uses the default log setup; the status messages bundle is
          // loaded the same way in both constructors.
          logTransaction= new ECCOLog(Transaction.class.getName());
-         ECCOStatusMessages tempECCOStatusMessages= new ECCOStatusMessages();
-         this.theStatusMessagesBundle=tempECCOStatusMessages.getStatusMessagesBundle();
+         this.theStatusMessagesBundle=(new ECCOStatusMessages()).getStatusMessagesBundle();
      }
      
      /** Construct a new transaction object.
@@ -75,8 +74,7 @@ class Transaction{
         }
         logTransaction.info("constructor");
       
-        ECCOStatusMessages tempECCOStatusMessages= new ECCOStatusMessages();
-        this.theStatusMessagesBundle=tempECCOStatusMessages.getStatusMessagesBundle();
+        this.theStatusMessagesBundle=(new ECCOStatusMessages()).getStatusMessagesBundle();
      }
      
      /** Clear all the fields only set by the eccoAPI after a call to send

@@ -64,10 +64,8 @@ class UniqueTransactionIdMessage extends ECCOMessage {
 
     formTheXML();
 
-    String tempRequest;
     try {
-      tempRequest = requestBuffer.toString();
-      String replyString = theServerConnection.send(tempRequest, timeout);
+      String replyString = theServerConnection.send(requestBuffer.toString(), timeout);
       // Parsing uses the shared reader in ECCOCommon, so it is done under a lock on that class.
       synchronized (ECCOCommon.class) {
         returnCode = parseTheXML(replyString);
