@@ -141,13 +141,13 @@ class Transaction{
      int validateMerchantOep(Status theStatus){
            if (this.merchantId==null){ 
                theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_MERCHANTID);
-               theStatus.message="Invalid " + "Merchant Id";
+               theStatus.message="Invalid Merchant Id";
                return ECCOStatusCodes.INVALID_MERCHANTID;
            }
 
            if (this.oepId==null){ 
                theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_OEP);
-               theStatus.message="Invalid " + "OEP";
+               theStatus.message="Invalid OEP";
                return ECCOStatusCodes.INVALID_OEP;
            }
 
@@ -167,19 +167,19 @@ class Transaction{
           // validate merchant id and OEP fields
           if (this.merchantId==null){ 
               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_MERCHANTID);
-              theStatus.message="Invalid " + "Merchant Id";
+              theStatus.message="Invalid Merchant Id";
               return ECCOStatusCodes.INVALID_MERCHANTID;
           }
 
           if (this.oepId==null){ 
               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_OEP);
-              theStatus.message="Invalid " + "OEP";
+              theStatus.message="Invalid OEP";
               return ECCOStatusCodes.INVALID_OEP;
           }
 
           if (this.transactionId==null){ 
               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_TRANSACTIONID);
-              theStatus.message="Invalid " + "TransactionId";
+              theStatus.message="Invalid TransactionId";
               return ECCOStatusCodes.INVALID_TRANSACTIONID;
           }
 
@@ -196,7 +196,7 @@ class Transaction{
               // we need to have the replyfield because we don't have the amount
               if (this.referenceNumber == null) {
                    theStatus.code=String.valueOf(ECCOStatusCodes.REFERENCE_NUMBER_MISSING);
-                   theStatus.message="Missing " + "ReferenceNumber";
+                   theStatus.message="Missing ReferenceNumber";
                    return ECCOStatusCodes.REFERENCE_NUMBER_MISSING;
               }
           }
@@ -212,7 +212,7 @@ class Transaction{
               // if not we abort
              if (!validAmount(this.amount)){ 
               theStatus.code=String.valueOf(ECCOStatusCodes.INVALID_AMOUNT);
-              theStatus.message="Invalid " + "Amount";
+              theStatus.message="Invalid Amount";
               return ECCOStatusCodes.INVALID_AMOUNT;
           }
 
