@@ -16,15 +16,15 @@ class ClearConnection extends ECCOConnection
         //Check to see if the IP address and port number is valid
         ECCOConnection.verifyPortIp(ipAddress, port);
 
-        Properties deProps = new Properties();
-        deProps.setProperty("com.lanlatec.ecco.serverIpAddress", ipAddress);
-        deProps.setProperty("com.lanlatec.ecco.serverPortNum", Integer.toString(port));
-        setupConnection (deProps);
+        Properties theProperties = new Properties();
+        theProperties.setProperty("com.lanlatec.ecco.serverIpAddress", ipAddress);
+        theProperties.setProperty("com.lanlatec.ecco.serverPortNum", Integer.toString(port));
+        setupConnection (theProperties);
     }
 
-    public ClearConnection (Properties deProps) throws InvalidParameterException
+    public ClearConnection (Properties theProperties) throws InvalidParameterException
     {
-        setupConnection (deProps);
+        setupConnection (theProperties);
     }
 
 

@@ -175,9 +175,9 @@ public class Connection
 	}
 
 	/**
-	 * The handshake argument is ignored.
+	 * The serverPort argument is ignored.
 	 */
-	Connection(Properties theProperties, Integer handshake)
+	Connection(Properties theProperties, Integer serverPort)
 	throws InvalidParameterException
 	{
 		this(theProperties);
@@ -203,7 +203,7 @@ public class Connection
 		}
 	}
 
-	public String send(String msgText, int timeOfDay) throws EccoException, InvalidParameterException, InterruptedIOException
+	public String send(String msgText, int timeout) throws EccoException, InvalidParameterException, InterruptedIOException
 	{
 		if (msgText == null)
 			throw new InvalidParameterException(
@@ -211,7 +211,7 @@ public class Connection
 		// A caller-set replyBuffer is pushed into the connection before every send.
 		if (replyBuffer != null) /* user wants to override connection buffer */
 			myConnection.setReplyBuffer(replyBuffer.toString());
-		return myConnection.send(msgText, timeOfDay);
+		return myConnection.send(msgText, timeout);
 	}
 
 	void close()

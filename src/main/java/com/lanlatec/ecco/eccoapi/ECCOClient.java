@@ -1066,7 +1066,7 @@ public class ECCOClient
       {
       // The context is built from the connectionID before the current connection is closed. Its
       // serverPort chooses the port for the new connection.
-      ECCOContext paging_context = new ECCOContext( connectionID );
+      ECCOContext pagingContext = new ECCOContext( connectionID );
       if( this.logECCOClient.isInfoLoggingOn())
         {
         String logMsg = "setConnection(" + connectionID + ")";
@@ -1080,7 +1080,7 @@ public class ECCOClient
         {
         // The paging connection takes the place of the session connection, so later requests go
         // over it.
-        this.theServerConnection = new Connection( this.propertiesECCO, paging_context.serverPort );
+        this.theServerConnection = new Connection( this.propertiesECCO, pagingContext.serverPort );
         this.theServerConnection.open();
         }
       catch( InvalidParameterException e ) 

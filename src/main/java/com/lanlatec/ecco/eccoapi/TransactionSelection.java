@@ -220,15 +220,13 @@ public class TransactionSelection {
     if ((enumerateTransactions != null) && (enumerateTransactions.hasMoreElements())) {
 
       MonetaryTransactionData theGottenUserSetData;
-      String buffer1;
       theGottenUserSetData = (MonetaryTransactionData)enumerateTransactions.nextElement();
       // Credit amounts are returned without a leading minus sign; for example "-12.50" becomes
       // "12.50". The change is written into the stored object, so later reads of it see the
       // unsigned amount too.
       if (theGottenUserSetData.theTransaction.transactionType.equals("Credit")) {
         if (theGottenUserSetData.theTransaction.amount.startsWith("-")) {
-          buffer1 = theGottenUserSetData.theTransaction.amount.substring(1);
-          theGottenUserSetData.theTransaction.amount = buffer1;
+          theGottenUserSetData.theTransaction.amount = theGottenUserSetData.theTransaction.amount.substring(1);
         }
       }
       if (logTransactionSelection.isInfoLoggingOn())
