@@ -93,7 +93,7 @@ class Authorization
 				theParser.setContentHandler(eccoSAX2Handler);
 
 				// Reference to parser object
-				((ECCOSAX2Handler)eccoSAX2Handler).theParser = theParser;
+				eccoSAX2Handler.theParser = theParser;
 
 				return true;
 			}

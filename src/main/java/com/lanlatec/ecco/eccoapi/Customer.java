@@ -79,7 +79,7 @@ class Customer
 			eccoSAX2Handler = new CustomerSAX2Handler(this);
 			eccoSAX2Handler.theSavedHandler = theParser.getContentHandler();
 			theParser.setContentHandler(eccoSAX2Handler);
-			((CustomerSAX2Handler) eccoSAX2Handler).theParser = theParser;
+			eccoSAX2Handler.theParser = theParser;
 			return true;
 		}
 		catch (NullPointerException e)

@@ -105,7 +105,7 @@ try
    eccoSAX2Handler = new ECCOTimeSAX2Handler ( this );
    eccoSAX2Handler.theSavedHandler = theParser.getContentHandler ();
    theParser.setContentHandler ( eccoSAX2Handler );
-   ((ECCOTimeSAX2Handler) eccoSAX2Handler).theParser = theParser;
+   eccoSAX2Handler.theParser = theParser;
    return ( true );
    }
 catch ( NullPointerException e )

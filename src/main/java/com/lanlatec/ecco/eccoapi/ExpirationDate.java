@@ -100,7 +100,7 @@ try
    eccoSAX2Handler = new ExpDateSAX2Handler ( this );
    eccoSAX2Handler.theSavedHandler = theParser.getContentHandler ();
    theParser.setContentHandler ( eccoSAX2Handler );
-   ((ExpDateSAX2Handler) eccoSAX2Handler).theParser = theParser;
+   eccoSAX2Handler.theParser = theParser;
    return ( true );
    }
 catch ( NullPointerException e )

@@ -183,7 +183,7 @@ try
    eccoSAX2Handler = new MerchantSAX2Handler ( this );
    eccoSAX2Handler.theSavedHandler = theParser.getContentHandler ();
    theParser.setContentHandler ( eccoSAX2Handler );
-   ((MerchantSAX2Handler) eccoSAX2Handler).theParser = theParser;
+   eccoSAX2Handler.theParser = theParser;
    return ( true );
    }
 catch ( NullPointerException e )

@@ -1461,7 +1461,7 @@ public class MonetaryTransactionData
 			// be no earlier handler to go back to.
 			this.eccoSAX2Handler.theSavedHandler = theParser.getContentHandler() ;
 			theParser.setContentHandler( this.eccoSAX2Handler ) ;
-			((MonetaryTransSAX2Handler)this.eccoSAX2Handler).theParser = theParser ;
+			this.eccoSAX2Handler.theParser = theParser ;
 			return( true ) ;
 		}
 		catch( NullPointerException exception )

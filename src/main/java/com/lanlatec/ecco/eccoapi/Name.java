@@ -151,7 +151,7 @@ public class Name {
             theParser.setContentHandler(this.eccoSAX2Handler);
 
             // save a handle to the parser on the SAX2Handler
-            ((NameSAX2Handler) this.eccoSAX2Handler).theParser = theParser;
+            this.eccoSAX2Handler.theParser = theParser;
 
             retCode = true;
         } catch (NullPointerException ex) {

@@ -91,7 +91,7 @@ public class OEP {
 			theParser.setContentHandler(this.eccoSAX2Handler);
 			
 			// save a handle to the parser on the SAX2Handler  so he can put it back
-			((OEPSAX2Handler)this.eccoSAX2Handler).theParser = theParser;
+			this.eccoSAX2Handler.theParser = theParser;
 			
 			retCode = true;	
 		} catch (NullPointerException ex) {

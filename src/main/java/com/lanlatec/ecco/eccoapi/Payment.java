@@ -27,10 +27,10 @@ class Payment
          }
       if (theExpirationDate != null)
          theExpirationDate.buildECCOMsgXML(msgBuffer,theECCOCommon);
-      if (aBANumber != null)
+      if (abaNumber != null)
          {
          msgBuffer.append("<ABANumber>");
-         theECCOCommon.appendCDATA(msgBuffer,aBANumber);
+         theECCOCommon.appendCDATA(msgBuffer,abaNumber);
          msgBuffer.append("</ABANumber>");
          }
       // Only the exact value "Corporate" is sent as 279; any other non-empty value, including
@@ -75,7 +75,7 @@ class Payment
       theExpirationDate.setDate("",""); 
       account = "";
       paymentType = "";
-      aBANumber = "";
+      abaNumber = "";
       paymentDesignator = "";
       track1 = "";
       track2 = "";
@@ -102,7 +102,7 @@ class Payment
       if(thePayment.theExpirationDate != null)
          setExpirationDate(thePayment.getExpirationMonth(),thePayment.getExpirationYear());
       paymentType = thePayment.paymentType;
-      aBANumber = thePayment.aBANumber;
+      abaNumber = thePayment.abaNumber;
       paymentDesignator = thePayment.paymentDesignator;
       track1 = thePayment.track1;
       track2 = thePayment.track2;
@@ -130,7 +130,7 @@ class Payment
       // date; the comparison is case-sensitive.
       if (paymentType.equals("Direct Debit") || paymentType.equals("Check Draft"))
          {
-         if (aBANumber == null)
+         if (abaNumber == null)
             {
             theErrorStatus.setCode(String.valueOf(ECCOStatusCodes.ABA_ROUTING_NUMBER_MISSING));
             theErrorStatus.setMessage("ABA routing number missing");
@@ -176,7 +176,7 @@ class Payment
       }
    public String getABANumber ()
       {
-      return(aBANumber);
+      return(abaNumber);
       }
    public String getPaymentDesignator ()
       {
@@ -204,7 +204,7 @@ class Payment
    public void setABANumber (String theABANumber)
       {
       if (theABANumber != null)
-         aBANumber = new String(theABANumber);
+         abaNumber = new String(theABANumber);
       }
    /**
     * Creates the date object even when either argument is null, in which case the date keeps its
@@ -263,7 +263,7 @@ class Payment
    public ExpirationDate theExpirationDate;
    private String account;
    private String paymentType;
-   private String aBANumber;
+   private String abaNumber;
    private String paymentDesignator;
    private String track1;
    private String track2;
@@ -279,7 +279,7 @@ class Payment
          eccoSAX2Handler = new PaymentSAX2Handler(this);
          eccoSAX2Handler.theSavedHandler = theParser.getContentHandler();
          theParser.setContentHandler(eccoSAX2Handler);
-         ((PaymentSAX2Handler)eccoSAX2Handler).theParser = theParser;
+         eccoSAX2Handler.theParser = theParser;
          return(true);
          }
       catch (NullPointerException e)

@@ -53,7 +53,7 @@ class Queue
          eccoSAX2Handler = new QueueSAX2Handler(this);
          eccoSAX2Handler.theSavedHandler = theParser.getContentHandler();
          theParser.setContentHandler(eccoSAX2Handler);
-         ((QueueSAX2Handler)eccoSAX2Handler).theParser = theParser;
+         eccoSAX2Handler.theParser = theParser;
          return(true);
          }
       catch (NullPointerException e)

@@ -852,7 +852,7 @@ class Transaction{
               
             // Set the handler for the XMLReader.
             theParser.setContentHandler(eccoSAX2Handler);	
-            ((TransactionSAX2Handler)this.eccoSAX2Handler).theParser=theParser;       
+            this.eccoSAX2Handler.theParser=theParser;       
         }catch(NullPointerException e){
             return false;
         }
