@@ -412,25 +412,25 @@ public class CardholderData
    }
 
    //Setup a Direct Debit
-   public void setDirectDebit (String accountNumber, String ABANumber, String paymentDesignator)
+   public void setDirectDebit (String accountNumber, String abaNumber, String paymentDesignator)
    {
 		// Both the account number and the ABA number are masked in the log.
 		m_log.logMethodCallIfInfo("setDirectDebit","****","****",paymentDesignator);
       m_payment = new Payment();
       m_payment.setAccountNumber(accountNumber);
-      m_payment.setABANumber (ABANumber);
+      m_payment.setABANumber (abaNumber);
       m_payment.setPaymentDesignator(paymentDesignator);
       m_payment.setPaymentType ("Direct Debit");       
    }
 
 
    //Setup an ACH check draft type
-   public void setCheckDraft (String accountNumber, String ABANumber, String paymentDesignator)
+   public void setCheckDraft (String accountNumber, String abaNumber, String paymentDesignator)
    {
 		m_log.logMethodCallIfInfo("setCheckDraft","****","****",paymentDesignator);
       m_payment = new Payment();
       m_payment.setAccountNumber(accountNumber);
-      m_payment.setABANumber (ABANumber);
+      m_payment.setABANumber (abaNumber);
       m_payment.setPaymentDesignator(paymentDesignator);
       m_payment.setPaymentType ("Check Draft"); 
    }
@@ -483,13 +483,13 @@ public class CardholderData
       m_payment.setExpirationYear(expirationYear);
    }
 
-   public void setABANumber (String ABANumber)
+   public void setABANumber (String abaNumber)
    {						
 		m_log.logMethodCallIfInfo("setABANumber","****");
       if (m_payment == null)
          m_payment = new Payment();
 
-      m_payment.setABANumber (ABANumber);
+      m_payment.setABANumber (abaNumber);
    }
 
    public void setPaymentDesignator (String paymentDesignator)

@@ -96,18 +96,18 @@ public class TransactionSelection {
   /**
    * Constructor method for the transaction selection class.  Creates a Java
    * TransactionSelection object.
-   * @param SessionLoggingID String ID that will be used for object's logging.
+   * @param sessionLoggingID String ID that will be used for object's logging.
    * @param thePropertiesFile The properties file name, or null to use default properties file
    */
-  public TransactionSelection(String SessionLoggingID,String thePropertiesFile) {
+  public TransactionSelection(String sessionLoggingID,String thePropertiesFile) {
     // A null properties file falls back to ECCO.properties.
     if (thePropertiesFile == null) {
-      logTransactionSelection = new ECCOLog(TransactionSelection.class.getName(),SessionLoggingID, "ECCO.properties");
+      logTransactionSelection = new ECCOLog(TransactionSelection.class.getName(),sessionLoggingID, "ECCO.properties");
     } else {
-      logTransactionSelection = new ECCOLog(TransactionSelection.class.getName(),SessionLoggingID, thePropertiesFile);
+      logTransactionSelection = new ECCOLog(TransactionSelection.class.getName(),sessionLoggingID, thePropertiesFile);
     }
     logTransactionSelection.info("constructor");
-    this.sessionLoggingID = SessionLoggingID;
+    this.sessionLoggingID = sessionLoggingID;
     dateOption = 0;
   }
 
