@@ -637,7 +637,7 @@ public class ECCOClient
      * @param password A password for server logon.
      * @return An error code.  If the logon succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message (see <code>getStatusMessage</code>).
      *  For a description of possible errors see ECCOClient in the developer guide.
@@ -680,7 +680,7 @@ public class ECCOClient
      * 
      * @return An error code.  If the logon succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message (see <code>getStatusMessage</code>).
      *  For a description of possible errors see ECCOClient in the developer guide.
@@ -718,7 +718,7 @@ public class ECCOClient
      *        statements to help track session relationships.
      * @return An error code.  If the logon succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message (see <code>getStatusMessage</code>).
      *  For a description of possible errors see ECCOClient in the developer guide.
@@ -759,7 +759,7 @@ public class ECCOClient
      *        sending the next transaction.
      * @return An error code.  If the logon succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message (see <code>getStatusMessage</code>).
      *  For a description of possible errors see ECCOClient in the developer guide.
@@ -797,7 +797,7 @@ public class ECCOClient
      * @param newPassword The new password to be assigned.
      * @return An error code.  If the change succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message (see <code>getStatusMessage</code>).
      *  For a description of the error codes see ECCOClient in the developer guide.
@@ -938,10 +938,10 @@ public class ECCOClient
      * Make a credit to a cardholder account.  The transaction type of the
      *  supplied data is set to Credit before it is sent to the server.
      *
-     * @param dataIn An MonetaryTransactionObject containing credit detail data.
+     * @param dataIn A MonetaryTransactionData object containing credit detail data.
      * @return An error code.  If the credit succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message if <code>getStatusMessage</code> is called
      *  immediately after the failed transaction.
@@ -981,7 +981,7 @@ public class ECCOClient
      *        server query.
      * @return An error code.  If the request succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message if <code>getStatusMessage</code> is called
      *  immediately after the failed transaction.
@@ -1056,7 +1056,7 @@ public class ECCOClient
      *          object that was returned from a previous call to the server.
      * @return An error code.  If the request succeeded
      *  the return code is zero.  Non-zero return codes indicate
-     *  an error occurred and a code from ECCOConst is provided that
+     *  an error occurred and a code from ECCOStatusCodes is provided that
      *  indicates the error.  A description of the error can
      *  be found in a status message if <code>getStatusMessage</code> is called
      *  immediately after the failed request.

@@ -4,7 +4,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * This class implements the processing associated with a <code>TransactionSeclection</code> object.
+ * This class implements the processing associated with a <code>TransactionSelection</code> object.
  * The <code>TransactionSelection</code> class provides objects which specify the requests to select
  * <code>MonetaryTransactionData</code> objects.  The <code>setSelection</code> methods allow the selection
  * limits to be set.  The methods whose names are prefaced with *setSelection* set the criteria information that
@@ -492,7 +492,7 @@ public class TransactionSelection {
 
 
   /****************************************************************************/
-  /* SetSelectionTransationType Methods ********************************************/
+  /* SetSelectionTransactionType Methods ********************************************/
   /****************************************************************************/
   public void setSelectionTransactionType(String transactionType) {
     logTransactionSelection.logMethodCallIfInfo("setSelectionTransactionType", transactionType);
